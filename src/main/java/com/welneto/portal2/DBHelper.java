@@ -16,10 +16,12 @@ public class DBHelper extends SQLiteOpenHelper {
     final static String ID="id";
     final  static String DATE ="date";
     static String COURSE_TABLE="course";
+    static String USER_TABLE="user";
 
 
 
     public String[] course_columns = {"company_id","course_id","code","course","lecturer","credit_hour","lesson"};
+    public String[] user_columns = {"tell","password"};
 
     String[] unique_columns = {""};
 
@@ -34,12 +36,14 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         db.execSQL(createTable(COURSE_TABLE, course_columns));
+        db.execSQL(createTable(USER_TABLE, user_columns));
 
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + COURSE_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
         onCreate(db);
 
 

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Instance ID, which needs Google's servers and Play services: each instance
+// makes one random token, and the Task comes from the real play-services-tasks.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult() {
+            public String getToken() {
+                return token;
+            }
+        });
+    }
+}
