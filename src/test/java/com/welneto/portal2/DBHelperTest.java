@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
     private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
@@ -21,7 +23,7 @@ public class DBHelperTest {
         db.insertData(DBHelper.COURSE_TABLE, cols, new String[]{"1", "P1", "Physics"});
         assertEquals(2, db.countRows("SELECT * FROM course"));
         assertEquals("Physics", db.getVal("SELECT course FROM course WHERE code='P1'"));
-        assertArrayEquals(new String[]{"Math", "Physics"}, java.util.Arrays.copyOf(db.getArr("SELECT course FROM course ORDER BY id"), 2));
+        assertArrayEquals(new String[]{"Math", "Physics"}, Arrays.copyOf(db.getArr("SELECT course FROM course ORDER BY id"), 2));
         try (Cursor cs = db.cursorList("SELECT code FROM course ORDER BY id")) {
             cs.moveToLast();
             assertEquals("P1", cs.getString(0));
