@@ -79,14 +79,15 @@ public class Function {
         return true;
     }
 
-    public void validate(EditText[] editText){
+    public boolean validate(EditText[] editText){
         for(int i=0;i<editText.length;i++){
             if(editText[i].getText().toString().trim().equalsIgnoreCase("")){
                 editText[i].requestFocus();
                 Toast.makeText(activity, "Fadlan buuxi foomka",Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
         }
+        return true;
     }
     public void showMsg(String title, String msg){
         AlertDialog alertDialog =new  AlertDialog.Builder(activity).create();
@@ -121,7 +122,8 @@ public class Function {
         activity.getSharedPreferences(DigitalPref, Context.MODE_PRIVATE).edit().clear().apply();
     }
     public String token(){
-        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        Task<InstanceIdResult> instanceId = FirebaseInstanceId.getInstance().getInstanceId();
+        instanceId.addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if(task.isSuccessful()){
@@ -132,6 +134,9 @@ public class Function {
                 }
             }
         });
+        if(instanceId.isSuccessful()){
+            token=instanceId.getResult().getToken();
+        }
         return token;
     }
     public void shareIt(String title, String msg){

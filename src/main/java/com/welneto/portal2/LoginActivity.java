@@ -102,7 +102,9 @@ public class LoginActivity extends AppCompatActivity {
 
     public void login() {
         EditText[] edit={edEmail,edPass};
-        fn.validate(edit);
+        if(!fn.validate(edit)){
+            return;
+        }
 
         String email = edEmail.getText().toString();
         String pass = edPass.getText().toString();

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +57,10 @@ public class FunctionTest {
         assertFalse(Function.hasPermissions(activity, Manifest.permission.GET_ACCOUNTS));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         assertTrue(Function.hasPermissions(activity, Manifest.permission.GET_ACCOUNTS));
+    }
+
+    @Test
+    public void tokenIsGivenOnTheFirstCall() {
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), fn.token());
     }
 }

@@ -2,6 +2,7 @@ package com.welneto.portal2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +82,10 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyEmailAsksToFillTheForm() throws Exception {
+    public void emptyEmailAsksToFillTheFormAndSendsNothing() throws Exception {
         login(domain, "", "amina123");
         assertEquals("Fadlan buuxi foomka", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
