@@ -127,8 +127,7 @@ public class Function {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if(task.isSuccessful()){
-                    String s = task.getResult().getToken();
-                    token=s;
+                    token=task.getResult().getToken();
                 }else{
                     Toast.makeText(activity,task.getException().toString(),Toast.LENGTH_SHORT).show();
                 }

@@ -43,8 +43,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edEmail = (EditText)findViewById(R.id.input_email);
-        edPass = (EditText)findViewById(R.id.input_password);
+        edEmail = findViewById(R.id.input_email);
+        edPass = findViewById(R.id.input_password);
 
         fn= new Function(this);
 
@@ -52,8 +52,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if(task.isSuccessful()){
-                    String s = task.getResult().getToken();
-                    token=s;
+                    token=task.getResult().getToken();
                 }else{
                     Toast.makeText(getApplicationContext(),task.getException().toString(),Toast.LENGTH_SHORT).show();
                 }
@@ -65,11 +64,11 @@ public class LoginActivity extends AppCompatActivity {
         if(it.hasExtra("url")){
             String data=it.getStringExtra("url");
             String[] parts = data.split(":");
-            edEmail.setText(parts[3]+"");
-            edPass.setText(parts[4]+"");
+            edEmail.setText(parts[3]);
+            edPass.setText(parts[4]);
         }
 
-        txtInternet=(TextView)findViewById(R.id.txtInternet);
+        txtInternet=findViewById(R.id.txtInternet);
         fn.checkInternet(txtInternet);
 
         if(!fn.sharedPref("id").equalsIgnoreCase("no_data") && fn.sharedPref("stay_login").equalsIgnoreCase("0")){
@@ -82,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
         checkBox = findViewById(R.id.chStayLogin);
         checkBox.setChecked(true);
 
-        btnLogin=(Button) findViewById(R.id.btnLogin);
+        btnLogin=findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
