@@ -106,7 +106,7 @@ public class Function {
 
         builder.setItems(arr, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialwg, int i) {
+            public void onClick(DialogInterface dialog, int i) {
 
 
             }
